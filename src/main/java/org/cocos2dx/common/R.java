@@ -1,0 +1,9 @@
+package org.cocos2dx.common;
+
+/**
+ * Empty stub of R.
+ */
+public final class R {
+
+	private R() {}
+}
