@@ -1,0 +1,6 @@
+// Stand-in for GameAnalytics' resource flow types.
+package com.gameanalytics.sdk;
+
+public enum GAResourceFlowType {
+    Source, Sink
+}

@@ -1,0 +1,6 @@
+// Stand-in for GameAnalytics' remote configs listener.
+package com.gameanalytics.sdk;
+
+public interface IRemoteConfigsListener {
+    void onRemoteConfigsUpdated();
+}

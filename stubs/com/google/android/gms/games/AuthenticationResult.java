@@ -1,0 +1,19 @@
+// Stand-in for Play Games' authentication result.
+package com.google.android.gms.games;
+
+public final class AuthenticationResult {
+    private final boolean authenticated;
+
+    AuthenticationResult(boolean authenticated) {
+        this.authenticated = authenticated;
+    }
+
+    public boolean isAuthenticated() {
+        return authenticated;
+    }
+
+    @Override
+    public String toString() {
+        return "AuthenticationResult{authenticated=" + authenticated + "}";
+    }
+}

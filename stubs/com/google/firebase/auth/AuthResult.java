@@ -1,0 +1,6 @@
+// Stand-in for Firebase's sign-in result.
+package com.google.firebase.auth;
+
+public class AuthResult {
+    AuthResult() {}
+}
