@@ -306,7 +306,7 @@ public class GooglePlayGamesServices {
     public static void showLeaderboard(String _leaderboardId) {
         // Opens the leaderboard UI under request code RC_LEADERBOARD_UI.
         PlayGames.getLeaderboardsClient(getActivity())
-                .getLeaderboardIntent(leaderBoard)
+                .getLeaderboardIntent(_leaderboardId)
                 .addOnSuccessListener(intent -> {
                     safedk_DungeonActivity_startActivityForResult_632dc853f581f18cb5296de3eb7a91df(getActivity(),
                             intent,
