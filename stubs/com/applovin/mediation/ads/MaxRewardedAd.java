@@ -1,4 +1,4 @@
-// Stand-in for AppLovin MAX's rewarded ad: one per ad unit; the reward follows the display.
+// Stand-in for AppLovin MAX's rewarded ad: the reward follows the display.
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
@@ -7,18 +7,13 @@ import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class MaxRewardedAd extends MaxFullscreenAd {
-    private static final Map<String, MaxRewardedAd> instances = new HashMap<>();
-
     private MaxRewardedAd(String adUnitId) {
         super(adUnitId);
     }
 
     public static MaxRewardedAd getInstance(String adUnitId, Activity activity) {
-        return instances.computeIfAbsent(adUnitId, MaxRewardedAd::new);
+        return new MaxRewardedAd(adUnitId);
     }
 
     @Override

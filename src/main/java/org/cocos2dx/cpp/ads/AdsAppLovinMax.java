@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
+import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
@@ -36,6 +37,7 @@ public class AdsAppLovinMax {
     private native static void onInterstitialOpened();
     private native static void onInterstitialClosed();
     private native static void onAdRevenuePaid(float revenue, String adNetwork, String adUnit);
+    private static final MaxAdRevenueListener revenueListener = ad -> onAdRevenuePaid((float) ad.getRevenue(), ad.getNetworkName(), ad.getAdUnitId());
 
     private static GoogleMobileAdsConsentManager googleMobileAdsConsentManager;
     public static void setSDKKey(String value) {
@@ -122,6 +124,7 @@ public class AdsAppLovinMax {
             }
         };
         rewardedAd.setListener( rewardedListener );
+        rewardedAd.setRevenueListener( revenueListener );
 
         // Load the first ad
         AdsAppLovinMax.loadRewarded();
@@ -168,6 +171,7 @@ public class AdsAppLovinMax {
             }
         };
         interstitialAd.setListener(maxInterListener);
+        interstitialAd.setRevenueListener(revenueListener);
         interstitialAd.loadAd();
     }
 
