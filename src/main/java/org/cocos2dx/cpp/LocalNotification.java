@@ -1,5 +1,6 @@
 package org.cocos2dx.cpp;
 
+import android.app.AlarmManager;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -74,6 +75,8 @@ public class LocalNotification extends BroadcastReceiver {
 
     private static Context context_;
 
+    private static String lastChannelId;
+
     private static Context getContext(Context context) {
         if (context == null)
             throw new IllegalStateException("LocalNotification.configure() was not called");
@@ -99,6 +102,7 @@ public class LocalNotification extends BroadcastReceiver {
             String name = resourceNameId == 0 ? "Notifications" : context.getString(resourceNameId);
             String description = resourceDescriptionId == 0 ? "" : context.getString(resourceDescriptionId);
             String channel_id = channelId(context, id);
+            lastChannelId = channel_id;
 
             NotificationChannel channel = new NotificationChannel(channel_id, name, NotificationManager.IMPORTANCE_DEFAULT);
             channel.setDescription(description);
@@ -109,7 +113,20 @@ public class LocalNotification extends BroadcastReceiver {
         }
     }
 
+    /**
+     * Schedules the broadcast that posts the notification time seconds from now, on the channel
+     * that createChannel() made last. A new call with the same id replaces the pending one.
+     */
     public static void show(String title, String text, int id, int time) {
+        Context context = getContext(context_);
+        Intent intent = new Intent(context, LocalNotification.class)
+                .putExtra("notification_id", id)
+                .putExtra("title", title)
+                .putExtra("text", text)
+                .putExtra("channel", lastChannelId);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | immutableFlag());
+        AlarmManager alarmManager = context.getSystemService(AlarmManager.class);
+        alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + time * 1000L, pendingIntent);
     }
 
     private static int immutableFlag() {
