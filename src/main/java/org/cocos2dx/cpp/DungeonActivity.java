@@ -69,4 +69,9 @@ public class DungeonActivity extends CommonDungeonActivity {
 	protected boolean shouldSavePaymentMethod() {
 		return true;
 	}
+
+	@Override
+	protected boolean isAppUpdateEnabled() {
+		return true;
+	}
 }
