@@ -153,8 +153,9 @@ public final class FirebaseGoogleAuth {
 		try {
 			final GoogleIdTokenCredential googleCredential = GoogleIdTokenCredential.createFrom(((CustomCredential) credential).getData());
 			final AuthCredential firebaseCredential = GoogleAuthProvider.getCredential(googleCredential.getIdToken(), null);
-			// The listener is activity-scoped and is removed when the activity stops.
-			FirebaseAuth.getInstance().signInWithCredential(firebaseCredential).addOnCompleteListener(activity, task -> {
+			// The listener is not activity-scoped, so a sign-in that ends after the activity stops
+			// still answers and clears the in-progress flag.
+			FirebaseAuth.getInstance().signInWithCredential(firebaseCredential).addOnCompleteListener(task -> {
 				final FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
 				if (task.isSuccessful() && user != null) {
 					returnFirebaseIdToken(user);

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.Set;
@@ -23,10 +24,11 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 public class FirebaseGoogleAuthTest {
 	private static final String NO_ACCOUNT = "FirebaseGoogleAuth.nativeOnError[No credentials available]";
+	private ActivityController<DungeonActivity> controller;
 
 	@Before
 	public void launch() {
-		Robolectric.buildActivity(DungeonActivity.class).setup();
+		controller = Robolectric.buildActivity(DungeonActivity.class).setup();
 		FirebaseAuth.getInstance().signOut();
 		CredentialManager.accounts.clear();
 		CredentialManager.authorized.clear();
@@ -70,5 +72,16 @@ public class FirebaseGoogleAuthTest {
 		assertTrue(CredentialManager.authorized.isEmpty());
 		assertEquals(NO_ACCOUNT, signIn());
 		assertEquals(List.of(NO_ACCOUNT, first, first, NO_ACCOUNT), NativeCalls.calls);
+	}
+
+	@Test
+	public void signInFinishesAfterTheActivityStops() {
+		CredentialManager.accounts.put("ann@example.com", "Ann Lee");
+		CredentialManager.authorized.add("ann@example.com");
+		FirebaseGoogleAuth.signIn();
+		shadowOf(Looper.getMainLooper()).runOneTask();
+		controller.pause().stop();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(NativeCalls.calls.toString(), NativeCalls.calls.get(0).startsWith("FirebaseGoogleAuth.nativeOnSuccess["));
 	}
 }
