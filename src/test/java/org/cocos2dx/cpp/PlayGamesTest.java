@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.google.android.gms.games.GamesSignInClient;
 import com.google.android.gms.games.LeaderboardsClient;
 import com.google.android.gms.games.SnapshotsClient;
+import com.google.android.gms.games.snapshot.SnapshotContents;
 
 import org.cocos2dx.cpp.playgames.GooglePlayGamesServices;
 import org.junit.Before;
@@ -98,6 +99,47 @@ public class PlayGamesTest {
 		idle();
 		assertEquals(List.of("GooglePlayGamesServices.nativeOnError[]", "GooglePlayGamesServices.nativeOnLoadedData[{\"a\":1}]",
 				"GooglePlayGamesServices.nativeOnLoadedData[{}]"), NativeCalls.calls);
+	}
+
+	@Test
+	public void saveAndRemoveInConflict() {
+		NativeCalls.calls.clear();
+		SnapshotsClient.saved.put(SAVE, bytes("{}"));
+		SnapshotsClient.conflicts.put(SAVE, bytes("[1]"));
+		GooglePlayGamesServices.requestSaveCloudData("{\"b\":2}");
+		idle();
+		assertArrayEquals(bytes("{\"b\":2}"), SnapshotsClient.saved.get(SAVE));
+		assertTrue("the save resolves the conflict", SnapshotsClient.conflicts.isEmpty());
+
+		SnapshotsClient.conflicts.put(SAVE, bytes("[]"));
+		GooglePlayGamesServices.requestRemoveCloudData();
+		idle();
+		assertFalse(SnapshotsClient.saved.containsKey(SAVE));
+		assertEquals(List.of("GooglePlayGamesServices.nativeOnSavedData[]", "GooglePlayGamesServices.nativeOnRemovedData[]"),
+				NativeCalls.calls);
+	}
+
+	@Test
+	public void unreadableSnapshotsReportErrorsAndLaterCallsWork() {
+		NativeCalls.calls.clear();
+		SnapshotsClient.saved.put(SAVE, bytes("{}"));
+		SnapshotsClient.conflicts.put(SAVE, bytes("[]"));
+		SnapshotContents.readFails = true;
+		GooglePlayGamesServices.requestSaveCloudData("{}");
+		idle();
+		GooglePlayGamesServices.requestLoadCloudData();
+		idle();
+		SnapshotsClient.conflicts.clear();
+		GooglePlayGamesServices.requestLoadCloudData();
+		idle();
+		SnapshotContents.readFails = false;
+		GooglePlayGamesServices.requestSaveCloudData("{\"c\":3}");
+		idle();
+		GooglePlayGamesServices.requestLoadCloudData();
+		idle();
+		assertEquals(List.of("GooglePlayGamesServices.nativeOnError[]", "GooglePlayGamesServices.nativeOnError[]",
+				"GooglePlayGamesServices.nativeOnError[]", "GooglePlayGamesServices.nativeOnSavedData[]",
+				"GooglePlayGamesServices.nativeOnLoadedData[{\"c\":3}]"), NativeCalls.calls);
 	}
 
 	@Test

@@ -1,6 +1,6 @@
 // Stand-in for Play Games saved games: snapshots live in memory by name in `saved`. A conflict
-// arises only where a test puts the other device's content in `conflicts`; it ends once a commit
-// or a resolution writes that snapshot.
+// arises only where a test puts the other device's content in `conflicts`; only a resolution or a
+// delete ends it, and a commit writes the snapshot but leaves the conflict.
 package com.google.android.gms.games;
 
 import android.content.Intent;
@@ -40,22 +40,26 @@ public class SnapshotsClient {
         return Tasks.forResult(snapshot.getMetadata());
     }
 
+    public Task<Void> discardAndClose(Snapshot snapshot) {
+        return Tasks.forResult(null);
+    }
+
     public Task<DataOrConflict<Snapshot>> resolveConflict(String conflictId, Snapshot snapshot) {
         write(snapshot);
+        conflicts.remove(conflictId);
         return Tasks.forResult(new DataOrConflict<>(snapshot, null));
     }
 
     private static void write(Snapshot snapshot) {
-        final String name = snapshot.getMetadata().getUniqueName();
         try {
-            saved.put(name, snapshot.getSnapshotContents().readFully());
+            saved.put(snapshot.getMetadata().getUniqueName(), snapshot.getSnapshotContents().readFully());
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        conflicts.remove(name);
     }
 
     public Task<String> delete(SnapshotMetadata metadata) {
+        conflicts.remove(metadata.getUniqueName());
         if (saved.remove(metadata.getUniqueName()) == null) {
             return Tasks.forException(new IOException("Snapshot not found: " + metadata.getUniqueName()));
         }

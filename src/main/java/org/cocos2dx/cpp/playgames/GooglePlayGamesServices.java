@@ -119,16 +119,22 @@ public class GooglePlayGamesServices {
                             localData = localSnapshot.getSnapshotContents().readFully();
                             remoteData = remoteSnapshot.getSnapshotContents().readFully();
                         }catch (IOException e) {
-                            throw new RuntimeException(e);
+                            saveInProcess = false;
+                            nativeOnError();
+                            return;
                         }
 
                         // The longer content wins, and equal lengths keep the local one. For
-                        // example, remote 120 bytes against local 80 picks remote. The chosen
-                        // snapshot is then overwritten with gameData.
+                        // example, remote 120 bytes against local 80 picks remote. The conflict is
+                        // resolved with the chosen snapshot, and the resolved snapshot is then
+                        // overwritten with gameData.
                         Snapshot bestSnapshot = remoteData.length > localData.length ? remoteSnapshot : localSnapshot;
 
                         // Применяем лучший снапшот
-                        saveDataFromSnapshot(gameData, bestSnapshot);
+                        PlayGames.getSnapshotsClient(getActivity())
+                                .resolveConflict(dataOrConflict.getConflict().getConflictId(), bestSnapshot)
+                                .addOnSuccessListener(resolved -> saveDataFromSnapshot(gameData, resolved.getData()))
+                                .addOnFailureListener(e -> nativeOnError());
                     }
                     // Cleared once the snapshot is handed off, before commitAndClose completes, so
                     // a new save can start while the previous commit is still pending.
@@ -152,7 +158,7 @@ public class GooglePlayGamesServices {
         SnapshotMetadataChange metadataChange = new SnapshotMetadataChange.Builder()
                 .setDescription("Saved: " + new Date())
                 .build();
-        // A commit failure is only logged, and the game receives no callback for it.
+        // A commit failure is reported to the game through nativeOnError.
         snapshotsClient.commitAndClose(_intent, metadataChange)
                 .addOnSuccessListener(_metadata -> {
                     Log.d(TAG, "Save success");
@@ -160,6 +166,7 @@ public class GooglePlayGamesServices {
                 })
                 .addOnFailureListener(e -> {
                     Log.d(TAG, "Save failure");
+                    nativeOnError();
                     e.printStackTrace();
                 });
     }
@@ -187,14 +194,16 @@ public class GooglePlayGamesServices {
                             localData = localSnapshot.getSnapshotContents().readFully();
                             remoteData = remoteSnapshot.getSnapshotContents().readFully();
                         }catch (IOException e) {
-                            throw new RuntimeException(e);
+                            loadInProcess = false;
+                            nativeOnError();
+                            return;
                         }
 
                         // Same rule as on save: the longer content wins, and a tie keeps local.
                         Snapshot bestSnapshot = remoteData.length > localData.length ? remoteSnapshot : localSnapshot;
 
                         // Resolution is asynchronous, so loadInProcess is cleared below before it
-                        // finishes. A resolution failure is only logged.
+                        // finishes. A resolution failure is reported to the game as an error.
                         snapshotsClient.resolveConflict(
                                         dataOrConflict.getConflict().getConflictId(),
                                         bestSnapshot)
@@ -207,7 +216,7 @@ public class GooglePlayGamesServices {
                                         nativeOnError();
                                     }
                                 })
-                                .addOnFailureListener(e -> { e.printStackTrace(); });
+                                .addOnFailureListener(e -> { e.printStackTrace(); nativeOnError(); });
                     } else {
                         loadDataFromSnapshot(dataOrConflict.getData());
                     }
@@ -233,7 +242,11 @@ public class GooglePlayGamesServices {
         try {
             savedData = _intent.getSnapshotContents().readFully();
         }catch (IOException e) {
-            throw new RuntimeException(e);
+            nativeOnError();
+            return;
+        } finally {
+            // The snapshot is only read, so it is closed without writing it.
+            PlayGames.getSnapshotsClient(getActivity()).discardAndClose(_intent);
         }
         // An empty snapshot counts as "no save". The game then receives neither loaded data nor an
         // error.
@@ -249,8 +262,11 @@ public class GooglePlayGamesServices {
         SnapshotsClient snapshotsClient = PlayGames.getSnapshotsClient(getActivity());
         snapshotsClient.open(snapshotName, false)
                 .addOnSuccessListener(dataOrConflict -> {
-                    // Only the non-conflict data is used to find the metadata to delete.
-                    snapshotsClient.delete(dataOrConflict.getData().getMetadata())
+                    // In a conflict, the local snapshot's metadata names the save to delete. The
+                    // snapshot is only opened for that, so it is closed without writing it.
+                    Snapshot snapshot = dataOrConflict.isConflict() ? dataOrConflict.getConflict().getSnapshot() : dataOrConflict.getData();
+                    snapshotsClient.discardAndClose(snapshot);
+                    snapshotsClient.delete(snapshot.getMetadata())
                             .addOnSuccessListener(stringtask -> {
                                 Log.d("GameSave", "Сохранённая игра успешно удалена");
                                 nativeOnRemovedData();
