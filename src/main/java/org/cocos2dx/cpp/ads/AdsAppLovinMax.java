@@ -84,6 +84,8 @@ public class AdsAppLovinMax {
             @Override
             public void onAdLoaded(final MaxAd ad) {
                 // Rewarded ad is ready to be shown. rewardedAd.isReady() will now return 'true'
+                // A load restarts the backoff of later failures.
+                retryAttempt = 0;
                 AdsAppLovinMax.onRewardedLoaded();
             }
 
