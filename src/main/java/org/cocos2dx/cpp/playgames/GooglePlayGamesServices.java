@@ -27,7 +27,7 @@ public class GooglePlayGamesServices {
     private static boolean inProcess = false;
     private static final int RC_LEADERBOARD_UI = 9004;
     private final static String leaderBoard = "LEADERBOARD_ID_PLACEHOLDER";
-    private static String DEVICE_ID = "";
+    private static String playerId = "";
     private static final int RC_SIGN_IN = 123;
     private static final int RC_SAVED_GAMES = 9005;
     static String snapshotName = "MyGameSave";
@@ -69,8 +69,8 @@ public class GooglePlayGamesServices {
     private static void onConnected() {
         PlayGames.getPlayersClient(getActivity()).getCurrentPlayer().addOnCompleteListener(task -> {
             if (task.isSuccessful()) {
-                DEVICE_ID = task.getResult().getPlayerId();
-                Log.d(TAG, DEVICE_ID);
+                playerId = task.getResult().getPlayerId();
+                Log.d(TAG, playerId);
             }
         });
         nativeOnSign();
@@ -91,7 +91,7 @@ public class GooglePlayGamesServices {
         return "";
     }
     public static String getUserId() {
-        return DEVICE_ID;
+        return playerId;
     }
     private static void saveGameData(String gameData) {
         if(saveInProcess){
@@ -146,20 +146,20 @@ public class GooglePlayGamesServices {
                     e.printStackTrace();
                 });
     }
-    private static void saveDataFromSnapshot(String gameData, Snapshot _intent){
-        if(_intent == null) {
+    private static void saveDataFromSnapshot(String gameData, Snapshot snapshot){
+        if(snapshot == null) {
             nativeOnError();
             return;
         }
         SnapshotsClient snapshotsClient = PlayGames.getSnapshotsClient(getActivity());
         // UTF-8 here must match the decoding in loadDataFromSnapshot.
         byte[] data = gameData.getBytes(StandardCharsets.UTF_8);
-        _intent.getSnapshotContents().writeBytes(data);
+        snapshot.getSnapshotContents().writeBytes(data);
         SnapshotMetadataChange metadataChange = new SnapshotMetadataChange.Builder()
                 .setDescription("Saved: " + new Date())
                 .build();
         // A commit failure is reported to the game through nativeOnError.
-        snapshotsClient.commitAndClose(_intent, metadataChange)
+        snapshotsClient.commitAndClose(snapshot, metadataChange)
                 .addOnSuccessListener(_metadata -> {
                     Log.d(TAG, "Save success");
                     nativeOnSavedData();
@@ -232,21 +232,21 @@ public class GooglePlayGamesServices {
                 });
     }
 
-    private static void loadDataFromSnapshot(Snapshot _intent) {
-        if(_intent == null) {
+    private static void loadDataFromSnapshot(Snapshot snapshot) {
+        if(snapshot == null) {
             nativeOnError();
             return;
         }
 
         byte[] savedData;
         try {
-            savedData = _intent.getSnapshotContents().readFully();
+            savedData = snapshot.getSnapshotContents().readFully();
         }catch (IOException e) {
             nativeOnError();
             return;
         } finally {
             // The snapshot is only read, so it is closed without writing it.
-            PlayGames.getSnapshotsClient(getActivity()).discardAndClose(_intent);
+            PlayGames.getSnapshotsClient(getActivity()).discardAndClose(snapshot);
         }
         // An empty snapshot counts as "no save". The game then receives neither loaded data nor an
         // error.
@@ -267,7 +267,7 @@ public class GooglePlayGamesServices {
                     Snapshot snapshot = dataOrConflict.isConflict() ? dataOrConflict.getConflict().getSnapshot() : dataOrConflict.getData();
                     snapshotsClient.discardAndClose(snapshot);
                     snapshotsClient.delete(snapshot.getMetadata())
-                            .addOnSuccessListener(stringtask -> {
+                            .addOnSuccessListener(snapshotId -> {
                                 Log.d("GameSave", "Сохранённая игра успешно удалена");
                                 nativeOnRemovedData();
                             })
@@ -290,7 +290,7 @@ public class GooglePlayGamesServices {
                         true, true, 5)
                 .addOnSuccessListener(intent -> {
                     Log.d(TAG, "SuccessListener. Start activity");
-                    safedk_DungeonActivity_startActivityForResult_632dc853f581f18cb5296de3eb7a91df(getActivity(), intent, RC_SAVED_GAMES);
+                    startActivityForResult(getActivity(), intent, RC_SAVED_GAMES);
                 });
     }
     public static native void nativeOnSign();
@@ -324,7 +324,7 @@ public class GooglePlayGamesServices {
         PlayGames.getLeaderboardsClient(getActivity())
                 .getLeaderboardIntent(_leaderboardId)
                 .addOnSuccessListener(intent -> {
-                    safedk_DungeonActivity_startActivityForResult_632dc853f581f18cb5296de3eb7a91df(getActivity(),
+                    startActivityForResult(getActivity(),
                             intent,
                             RC_LEADERBOARD_UI);
                 });
@@ -343,7 +343,7 @@ public class GooglePlayGamesServices {
     }
 
     // Starts the activity after reporting the intent to SafeDK brand safety
-    public static void safedk_DungeonActivity_startActivityForResult_632dc853f581f18cb5296de3eb7a91df(DungeonActivity activity, Intent intent, int requestCode) {
+    public static void startActivityForResult(DungeonActivity activity, Intent intent, int requestCode) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lorg/cocos2dx/cpp/DungeonActivity;->startActivityForResult(Landroid/content/Intent;I)V");
         // A null intent is ignored, so no activity is started.
         if (intent == null) {
