@@ -83,7 +83,6 @@ public class InApps implements BillingWrapper.Listener {
      */
     public static void addProduct(String productId)
     {
-        getSelf();
         products.add(productId);
     }
 
@@ -102,10 +101,10 @@ public class InApps implements BillingWrapper.Listener {
         }
     }
 
-    public static void requestPurchase(String base64EncodedPublicKey)
+    public static void requestPurchase(String productId)
     {
         if(billingWrapper != null)
-            billingWrapper.purchase(base64EncodedPublicKey);
+            billingWrapper.purchase(productId);
     }
 
     public static native void nativeResultPurchaseFailed(String message, int code, String productId);
