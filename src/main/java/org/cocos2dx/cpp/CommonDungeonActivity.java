@@ -147,10 +147,10 @@ public abstract class CommonDungeonActivity extends Cocos2dxActivity {
 		try {
 			// Reflection lets this run without the RuStore Pay SDK present. A missing class is
 			// ignored silently, and any other error is only logged.
-			Class<?> runStorePayClientClass = Class.forName("ru.rustore.sdk.pay.RuStorePayClient");
-			Object instance = runStorePayClientClass.getField("Companion").get(null);
+			Class<?> ruStorePayClientClass = Class.forName("ru.rustore.sdk.pay.RuStorePayClient");
+			Object instance = ruStorePayClientClass.getField("Companion").get(null);
 			Object client = instance.getClass().getMethod("getInstance").invoke(instance);
-			Object interactor = runStorePayClientClass.getMethod("getIntentInteractor").invoke(client);
+			Object interactor = ruStorePayClientClass.getMethod("getIntentInteractor").invoke(client);
 
 			Class<?> sdkThemeClass = Class.forName("ru.rustore.sdk.pay.model.SdkTheme");
 			@SuppressWarnings({"rawtypes", "unchecked"})

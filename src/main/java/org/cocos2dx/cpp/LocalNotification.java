@@ -92,7 +92,7 @@ public class LocalNotification extends BroadcastReceiver {
         Context context = getContext(context_);
 
         // Notification channels exist only from API 26; below that this does nothing.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Resources resources = context.getResources();
             String package_ = context.getPackageName();
             int resourceNameId = resources.getIdentifier("local_notifications_channel_name", "string", package_);

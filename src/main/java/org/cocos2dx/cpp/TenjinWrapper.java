@@ -67,7 +67,7 @@ public class TenjinWrapper {
   public static void onVerifyPurchase(String eventId, String inAppPurchaseData, String marketPurchaseSig, String currencyCode, float rev)
   {
     // Quantity is always 1. The float is widened exactly, so 4.99f arrives as 4.989999771118164.
-    getTenjinInstance().transaction(eventId, currencyCode, 1, (double)rev, inAppPurchaseData, marketPurchaseSig);
+    getTenjinInstance().transaction(eventId, currencyCode, 1, rev, inAppPurchaseData, marketPurchaseSig);
   }
 
     public static void onPurchased(String eventId, Double rev, String currencyCode, String inAppPurchaseData, String marketPurchaseSig) {
