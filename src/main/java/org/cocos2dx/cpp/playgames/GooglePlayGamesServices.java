@@ -26,7 +26,6 @@ public class GooglePlayGamesServices {
     static String TAG = "GooglePlayGamesServices";
     private static boolean inProcess = false;
     private static final int RC_LEADERBOARD_UI = 9004;
-    private final static String leaderBoard = "LEADERBOARD_ID_PLACEHOLDER";
     private static String playerId = "";
     private static final int RC_SIGN_IN = 123;
     private static final int RC_SAVED_GAMES = 9005;
